@@ -42,7 +42,7 @@ public class ScriptInterpreter
      * true means the branch is skipped. For 31 and 235 it holds the negated condition; for 368 it
      * holds errorState.code == 0.
      */
-    boolean condResult = false;
+    boolean skipBranch = false;
     ErrorState errorState;
     Counter recordCount;
     Counter popup;
@@ -652,20 +652,20 @@ public class ScriptInterpreter
 
                         // check result
                         if(opcodes[pc] == 368)
-                            condResult = errorState.code == 0;
+                            skipBranch = errorState.code == 0;
                         else
-                            condResult = !service.evaluateCondition(getName(ops[pc]),vars);
+                            skipBranch = !service.evaluateCondition(getName(ops[pc]),vars);
 
                         // push block state
                         state.node = new StateNode();
                         state.node.type = 1;
                         state.node.code = getCode(ops[pc]);
-                        state.node.skip = condResult;
+                        state.node.skip = skipBranch;
                         state.node.condition = getName(ops[pc]);
                         stack.push(state.node);
 
                         // need to skip?
-                        if(condResult == true)
+                        if(skipBranch == true)
                         {
                             // jump to the next branch or the end of the block
                             nestDepth = 0;
@@ -2015,15 +2015,15 @@ public class ScriptInterpreter
                         }
                         else
                         {
-                            condResult = !service.evaluateCondition(getName(ops[pc]),vars);
+                            skipBranch = !service.evaluateCondition(getName(ops[pc]),vars);
 
                             // adjust block state
                             state.node.type = 1;
-                            state.node.skip = condResult;
+                            state.node.skip = skipBranch;
                             state.node.condition = getName(ops[pc]);
 
                             // need to skip?
-                            if(condResult == true)
+                            if(skipBranch == true)
                             {
                                 // jump to the next branch or the end of the block
                                 nestDepth = 0;
